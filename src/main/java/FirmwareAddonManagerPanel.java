@@ -1,4 +1,5 @@
 import gebe.GebeData;
+import gebe.Utilities;
 
 import java.awt.Color;
 import java.awt.ComponentOrientation;
@@ -283,7 +284,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
 
                             jTextFirmware.setText(strFileTemp);
 
-                            strPathBin = strFileTemp.substring(0, strFileTemp.lastIndexOf('\\'));
+                            strPathBin = strFileTemp.substring(0, strFileTemp.lastIndexOf(Utilities.fileSep));
                             getData().insertEntry(getParentClass().getId(), "PathBin", strPathBin);
 
                             if (!strTemp.equals(strHardwareDescriptionFromFirmwareFile)) {
@@ -1552,7 +1553,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
                     if (!strFileTemp.isEmpty()) {
                         jTextAddOnAppendFileName.setText(strFileTemp);
 
-                        strPathAddOnAppend = strFileTemp.substring(0, strFileTemp.lastIndexOf('\\'));
+                        strPathAddOnAppend = strFileTemp.substring(0, strFileTemp.lastIndexOf(Utilities.fileSep));
                         getData().insertEntry(getParentClass().getId(), "PathAddOnAppend", strPathAddOnAppend);
                     }
                 }
