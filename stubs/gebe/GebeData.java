@@ -1,5 +1,6 @@
 // Stand-in for GeBE's J_ToolBox host: the data the host shares with its plug-ins
-// (settings, data folder, log, port, flags and counters).
+// (settings, data folder, log, port, flags and counters). Its port talks to the printer stand-in
+// (CortexPrinter) connected at the port's other end.
 package gebe;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -20,8 +22,10 @@ public class GebeData {
 
 	/** The port the host talks through. */
 	public PortConfiguration currentPort;
+	/** The printer at the port's other end; null when none is connected. */
+	public CortexPrinter device = null;
 	/** The plug-ins the host has loaded. */
-	public final List<AbstractToolboxPlugin> plugins = new ArrayList<>();
+	public final List<AbstractToolboxPlugin> plugins = new CopyOnWriteArrayList<>();
 
 	public volatile boolean bPortThreadRun = false;
 	public boolean bCheckConnectionForUSB = true;
@@ -33,6 +37,7 @@ public class GebeData {
 	public int iCRCError = 0;
 
 	private final List<ByteContainer> sendQueue = new ArrayList<>();
+	private volatile boolean bPortThreadStop = false;
 	private final Properties settings = new Properties();
 
 	public GebeData(String portName) {
@@ -85,14 +90,60 @@ public class GebeData {
 	public void setMessage(GebeMessage m) {
 		switch (m.getmType()) {
 		case ID_SEND:
+			List<ByteContainer> queued;
 			synchronized (this) {
+				queued = new ArrayList<>(sendQueue);
 				sendQueue.clear();
 			}
+			for (ByteContainer b : queued) {
+				if (device != null) {
+					device.write(b.bytes);
+				}
+			}
+			break;
+		case ID_OPENPORT:
+			if (!bPortThreadRun) {
+				bPortThreadStop = false;
+				bPortThreadRun = true;
+				Thread t = new Thread(this::readPort, "port " + currentPort.name);
+				t.setDaemon(true);
+				t.start();
+			}
+			break;
+		case ID_CLOSEPORT:
+			bPortThreadStop = true;
 			break;
 		default:
 			for (AbstractToolboxPlugin plugin : plugins) {
 				plugin.setMessage(m);
 			}
 		}
+	}
+
+	/**
+	 * The port thread: polls the printer every iThreadReadIdleTime ms (10 ms at the least) and hands
+	 * what it read to the plug-ins one poll later, as a serial line does.
+	 */
+	private void readPort() {
+		byte[] read = new byte[0];
+		while (!bPortThreadStop) {
+			try {
+				Thread.sleep(Math.max(10, iThreadReadIdleTime));
+			} catch (InterruptedException e) {
+				break;
+			}
+			byte[] fresh = device != null ? device.read() : new byte[0];
+			if (read.length > 0) {
+				for (AbstractToolboxPlugin plugin : plugins) {
+					if (plugin.isStatusMessage()) {
+						GebeMessage m = new GebeMessage(GebeMessage.GebeMessageType.ID_PORTRETURN, "PORT", currentPort.name);
+						m.bytes = read;
+						plugin.setMessage(m);
+					}
+				}
+			}
+			read = fresh;
+		}
+		bPortThreadRun = false;
 	}
 }

@@ -25,19 +25,25 @@ public class ToolBox extends JFrame {
 		JTabbedPane tabs = new JTabbedPane();
 		tabs.addTab(plugin.getMenuEntry(plugin.getMenuLevel()), plugin.getGUI());
 		add(tabs);
+		data.setMessage(new GebeMessage(GebeMessage.GebeMessageType.ID_OPENPORT, "ToolBox", "PORT"));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
 				plugin.end();
+				data.setMessage(new GebeMessage(GebeMessage.GebeMessageType.ID_CLOSEPORT, "ToolBox", "PORT"));
 			}
 		});
 		pack();
 	}
 
-	/** Starts the host on the port named by the first argument (COM1 when none is given). */
+	/**
+	 * Starts the host on the port named by the first argument (COM1 when none is given), with the
+	 * printer stand-in connected at the port's other end.
+	 */
 	public static void main(String[] args) {
 		GebeData data = new GebeData(args.length > 0 ? args[0] : "COM1");
+		data.device = new CortexPrinter();
 		SwingUtilities.invokeLater(() -> {
 			try {
 				new ToolBox(data).setVisible(true);

@@ -1639,6 +1639,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 								} 
 								else 
 								{strTypKlassifizierung = "undefiniert!!!";}
+								strMessageCodeBootReceivedType = strTypKlassifizierung;
 								
 								if (bProtokollASCIIBegin == true)
 								{

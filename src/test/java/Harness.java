@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -16,13 +17,16 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import gebe.CortexPrinter;
 import gebe.GebeData;
+import gebe.GebeMessage;
 import gebe.ToolBox;
 
 /** Starts the host's main window with the plug-in, as the program does, and drives its dialogs. */
 class Harness {
 
 	final GebeData data;
+	final CortexPrinter printer = new CortexPrinter();
 	final ToolBox toolBox;
 	final GEBE_FirmwareAddonManager plugin;
 	final FirmwareAddonManagerPanel panel;
@@ -30,6 +34,7 @@ class Harness {
 	Harness(Path dataDir, String port) throws Exception {
 		System.setProperty("gebe.datadir", dataDir.toString());
 		data = new GebeData(port);
+		data.device = printer;
 		AtomicReference<ToolBox> box = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
@@ -96,6 +101,14 @@ class Harness {
 		return null;
 	}
 
+	String log() {
+		return panel.textAreaLogWindow.getText();
+	}
+
+	void waitForLog(String text, long millis) throws InterruptedException {
+		waitFor("the log line " + text, millis, () -> log().contains(text));
+	}
+
 	static void waitFor(String what, long millis, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
@@ -122,6 +135,15 @@ class Harness {
 			return false;
 		});
 		return found.get();
+	}
+
+	static boolean dialogOpen() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Picks a file (or a folder, seen from folder) in the open file chooser. */
@@ -165,5 +187,50 @@ class Harness {
 			b[i] = (byte) (i * 7 + type);
 		}
 		return Files.write(dir.resolve(name), b).toFile();
+	}
+
+	/** A firmware file made for that hardware; with a key it is an encrypted one. */
+	static byte[] firmware(int size, String hardware, String key) {
+		byte[] fw = new byte[size];
+		for (int i = 0; i < size; i++) {
+			fw[i] = (byte) (i * 31 + i / 256);
+		}
+		if (key != null) {
+			byte[] head = ("\033B0" + key + "\033B6").getBytes();
+			System.arraycopy(head, 0, fw, 0, head.length);
+		}
+		byte[] hw = hardware.getBytes();
+		System.arraycopy(hw, 0, fw, 142, hw.length);
+		fw[142 + hw.length] = 0;
+		return fw;
+	}
+
+	/** A printer frame in the ASCII protocol, revision 1; kind is its origin and type, as "BR". */
+	static byte[] asciiFrame(String kind, int gmid, int code, String message) {
+		String user = String.format("0x%08Xms0x%04X%04X: ", 0x1234, gmid, code) + message;
+		byte[] filled = Arrays.copyOf(user.getBytes(), (user.length() + 3) / 4 * 4);
+		return frame("[" + kind + ":" + String.format("0x%08X", user.length()) + "#[", filled);
+	}
+
+	/** A printer frame in the binary protocol with a 4-byte value. */
+	static byte[] binaryFrame(int gmid, int code, int value) {
+		byte[] user = {0x04, 0x03, 0x02, 0x01, (byte) code, (byte) (code >> 8), (byte) gmid, (byte) (gmid >> 8),
+				(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+		return frame("[BR:0x0000000C#[", user);
+	}
+
+	private static byte[] frame(String begin, byte[] filled) {
+		String end = String.format("]#0x%08X:  ]", GEBE_FirmwareAddonManager.crc32_CM3(filled, 0, filled.length));
+		byte[] f = Arrays.copyOf(begin.getBytes(), begin.length() + filled.length + end.length());
+		System.arraycopy(filled, 0, f, begin.length(), filled.length);
+		System.arraycopy(end.getBytes(), 0, f, begin.length() + filled.length, end.length());
+		return f;
+	}
+
+	/** Hands bytes to the plug-in as the port does. */
+	void portReturn(byte[] bytes) {
+		GebeMessage m = new GebeMessage(GebeMessage.GebeMessageType.ID_PORTRETURN, "PORT", data.currentPort.name);
+		m.bytes = bytes;
+		plugin.setMessage(m);
 	}
 }
