@@ -129,8 +129,12 @@ public class CortexPrinter {
 			if (b[pos + 1] != 'x' || b[pos + 2] != 'i') {
 				return 1;
 			}
-			if (avail < 4) {
+			if (avail < 4 || b[pos + 3] == 0x01 && avail < 5) {
 				return 0;
+			}
+			if (b[pos + 3] == 0x01) {
+				readOut(b[pos + 4] & 0xFF);
+				return 5;
 			}
 			identify(b[pos + 3]);
 			return 4;
@@ -175,10 +179,11 @@ public class CortexPrinter {
 			System.arraycopy(b, pos + 3, key, 0, 4);
 			break;
 		case '6':
+		case '7':
 			image = new ByteArrayOutputStream();
-			imageIsApplication = true;
+			imageIsApplication = b[pos + 2] == '6';
 			firstBlock = true;
-			boot(0x08, "PROGAPPL");
+			boot(imageIsApplication ? 0x08 : 0x09, imageIsApplication ? "PROGAPPL" : "PROGADDON");
 			ask(64);
 			break;
 		case '4':
@@ -249,6 +254,23 @@ public class CortexPrinter {
 		if (value != null) {
 			frame(6, n, value);
 		}
+	}
+
+	/** Sends add-on a: its length, then its bytes as little-endian words, each value followed by ", ". */
+	private void readOut(int a) {
+		if (a >= addOns.size()) {
+			return;
+		}
+		byte[] addOn = addOns.get(a);
+		StringBuilder message = new StringBuilder(String.format("0x%08X, ", addOn.length));
+		for (int i = 0; i < addOn.length; i += 4) {
+			int word = 0;
+			for (int k = 3; k >= 0; k--) {
+				word = word << 8 | (i + k < addOn.length ? addOn[i + k] & 0xFF : 0);
+			}
+			message.append(String.format("0x%08X, ", word));
+		}
+		frame(6, 0x01, message.toString());
 	}
 
 	private void boot(int code, String message) {

@@ -56,9 +56,9 @@ class AddOnProjectTest {
 		File logo = Harness.addOn(dir, "Logo1.AddOn", 2, 40);
 		File batch = Harness.addOn(dir, "Batch1.AddOn", 3, 40);
 		h.clickAndWait("New");
-		add(font);
-		add(logo);
-		add(batch);
+		h.add(font);
+		h.add(logo);
+		h.add(batch);
 		assertRows("Font1.AddOn", "Logo1.AddOn", "Batch1.AddOn");
 		assertEquals("addonfont", h.plugin.AddOns.get(0).name);
 		assertEquals("addonlogo", h.plugin.AddOns.get(1).name);
@@ -91,8 +91,8 @@ class AddOnProjectTest {
 		File font = Harness.addOn(source, "Font1.AddOn", 1, 40);
 		File logo = Harness.addOn(source, "Logo1.AddOn", 2, 80);
 		h.clickAndWait("New");
-		add(font);
-		add(logo);
+		h.add(font);
+		h.add(logo);
 
 		File project = Files.createDirectories(dir.resolve("projects")).resolve("Shop").toFile();
 		h.click("Save ...");
@@ -146,13 +146,6 @@ class AddOnProjectTest {
 	void crc32OfAKnownWordIsTheStm32Crc() {
 		// the STM32 CRC unit gives 0xDF8A8A2B for the word 0x12345678
 		assertEquals(0xDF8A8A2BL, new GEBE_FirmwareAddonManager().crc32_CM3(new byte[] {0x78, 0x56, 0x34, 0x12}));
-	}
-
-	private void add(File addOn) throws Exception {
-		int rows = h.panel.modelAddOns.getRowCount();
-		h.click("Add");
-		Harness.choose(addOn);
-		Harness.waitFor("the added row", 5000, () -> h.panel.modelAddOns.getRowCount() == rows + 1);
 	}
 
 	private void select(int row) throws Exception {

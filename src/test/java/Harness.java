@@ -26,14 +26,19 @@ import gebe.ToolBox;
 class Harness {
 
 	final GebeData data;
-	final CortexPrinter printer = new CortexPrinter();
+	final CortexPrinter printer;
 	final ToolBox toolBox;
 	final GEBE_FirmwareAddonManager plugin;
 	final FirmwareAddonManagerPanel panel;
 
 	Harness(Path dataDir, String port) throws Exception {
+		this(dataDir, port, new CortexPrinter());
+	}
+
+	Harness(Path dataDir, String port, CortexPrinter printer) throws Exception {
 		System.setProperty("gebe.datadir", dataDir.toString());
 		data = new GebeData(port);
+		this.printer = printer;
 		data.device = printer;
 		AtomicReference<ToolBox> box = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -69,6 +74,14 @@ class Harness {
 	void clickAndWait(String text) throws Exception {
 		AbstractButton b = find(panel, AbstractButton.class, text, 0);
 		SwingUtilities.invokeAndWait(b::doClick);
+	}
+
+	/** Adds an add-on file to the project with the Add button. */
+	void add(File addOn) throws Exception {
+		int rows = panel.modelAddOns.getRowCount();
+		click("Add");
+		choose(addOn);
+		waitFor("the added row", 5000, () -> panel.modelAddOns.getRowCount() == rows + 1);
 	}
 
 	void onEdt(Runnable r) throws Exception {
