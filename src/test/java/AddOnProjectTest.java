@@ -10,26 +10,13 @@ import java.util.List;
 
 import javax.swing.JTabbedPane;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import gebe.GebeData;
 import gebe.Utilities;
 
 /** The add-on project jobs: the table's buttons, Save… and Load…. */
-class AddOnProjectTest {
-
-	@TempDir
-	Path dir;
-	Harness h;
-
-	@AfterEach
-	void close() throws Exception {
-		if (h != null) {
-			h.close();
-		}
-	}
+class AddOnProjectTest extends PluginTest {
 
 	@Test
 	void loadsAndRestoresItsStoredPathsAndTimeout() throws Exception {

@@ -6,27 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import gebe.CortexPrinter;
 
 /** Read All, Prog All and AddOn Append between the project and the printer stand-in. */
-class AddOnTransferTest {
-
-	@TempDir
-	Path dir;
-	Harness h;
-
-	@AfterEach
-	void close() throws Exception {
-		if (h != null) {
-			h.close();
-		}
-	}
+class AddOnTransferTest extends PluginTest {
 
 	private static byte[] bytes(File f) throws Exception {
 		return Files.readAllBytes(f.toPath());

@@ -6,32 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import gebe.GebeMessage;
 
 /** The device jobs against the printer stand-in: firmware, bootloader, tools, ID data, log window. */
-class FirmwareJobsTest {
+class FirmwareJobsTest extends PluginTest {
 
 	static final String HARDWARE = "GCT4-HW3";
-
-	@TempDir
-	Path dir;
-	Harness h;
-
-	@AfterEach
-	void close() throws Exception {
-		if (h != null) {
-			h.close();
-		}
-	}
 
 	private File file(String name, byte[] content) throws Exception {
 		return Files.write(dir.resolve(name), content).toFile();
