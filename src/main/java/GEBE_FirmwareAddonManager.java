@@ -2733,12 +2733,12 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 				writer = new OutputStreamWriter(out, "UTF8");
 				writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + Utilities.linefeed);
 				writer.write("<GeBE>" + Utilities.linefeed);
-				text = Utilities.spaces(1) + "<packagesettings name=\"" + containerList.get(0).name + "\">"
+				text = Utilities.spaces(1) + "<packagesettings name=\"" + PackSetting.xml(containerList.get(0).name) + "\">"
 						+ Utilities.linefeed;
 				writer.write(text);
 				for (int i = 0; i < containerList.get(0).settingList.size(); i++) {
-					text = Utilities.spaces(2) + "<setting name=\"" + containerList.get(0).settingList.get(i).name
-							+ "\">" + containerList.get(0).settingList.get(i).oldValue + "</setting>" + Utilities.linefeed;
+					text = Utilities.spaces(2) + "<setting name=\"" + PackSetting.xml(containerList.get(0).settingList.get(i).name)
+							+ "\">" + PackSetting.xml(containerList.get(0).settingList.get(i).oldValue) + "</setting>" + Utilities.linefeed;
 					writer.write(text);
 				}
 				text = Utilities.spaces(1) + "</packagesettings>" + Utilities.linefeed;

@@ -16,7 +16,7 @@ public class PackContainer {
 
     public void save(OutputStreamWriter out, int level) throws IOException {
 
-        out.write(Utilities.spaces(level) + "<packagesettings name=\"" + name + "\" genumber=\"" + genumber + "\">" + Utilities.linefeed);
+        out.write(Utilities.spaces(level) + "<packagesettings name=\"" + PackSetting.xml(name) + "\" genumber=\"" + PackSetting.xml(genumber) + "\">" + Utilities.linefeed);
         for (int i = 0; i < settingList.size(); i++) {
             settingList.get(i).save(out, level + 1);
         }

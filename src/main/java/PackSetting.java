@@ -21,10 +21,15 @@ public class PackSetting {
             value = oldValue;
         }
         out.write(Utilities.spaces(level)
-                + "<setting name=\"" + name + "\" "
+                + "<setting name=\"" + xml(name) + "\" "
                 + "number=\"" + number + "\" "
-                + ">" + value
+                + ">" + xml(value)
                 + "</setting>" + Utilities.linefeed);
 
+    }
+
+    /** The text with the characters that have a meaning in XML written as their references. */
+    static String xml(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -68,6 +68,7 @@ public class PackSettingConfig extends AbstractXmlContent {
             containerAddOn.path = path.substring(0, path.length() - name.length());
         } else if ("comment".equalsIgnoreCase(localName)) {
             isComment = true;
+            comment = "";
         } else if ("setting".equalsIgnoreCase(localName)) {
             set = new PackSetting();
             isSet = true;
@@ -81,12 +82,12 @@ public class PackSettingConfig extends AbstractXmlContent {
 
         if (isSet) {
             set.oldPath = path;
-            set.oldValue = new String(ch.clone(), start, length);
+            set.oldValue += new String(ch.clone(), start, length);
             set.newPath = set.oldPath;
             set.newValue = set.oldValue;
         }
         if (isComment) {
-            comment = new String(ch.clone(), start, length);
+            comment += new String(ch.clone(), start, length);
         }
     }
 

@@ -77,9 +77,11 @@ class AddOnProjectTest extends PluginTest {
 		Path source = Files.createDirectories(dir.resolve("source"));
 		File font = Harness.addOn(source, "Font1.AddOn", 1, 40);
 		File logo = Harness.addOn(source, "Logo1.AddOn", 2, 80);
+		File batch = Harness.addOn(source, "Batch&1.AddOn", 3, 40);
 		h.clickAndWait("New");
 		h.add(font);
 		h.add(logo);
+		h.add(batch);
 
 		File project = Files.createDirectories(dir.resolve("projects")).resolve("Shop").toFile();
 		h.click("Save ...");
@@ -91,14 +93,15 @@ class AddOnProjectTest extends PluginTest {
 		String text = Files.readString(xml.toPath());
 		assertTrue(text.contains("<setting name=\"addonfont\">Font1.AddOn</setting>"), text);
 		assertTrue(text.contains("<setting name=\"addonlogo\">Logo1.AddOn</setting>"), text);
+		assertTrue(text.contains("<setting name=\"addonbatch\">Batch&amp;1.AddOn</setting>"), text);
 		assertArrayEquals(Files.readAllBytes(font.toPath()), Files.readAllBytes(project.toPath().resolve("Font1.AddOn")));
 		assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(project.toPath().resolve("Logo1.AddOn")));
 
 		h.clickAndWait("New");
 		h.click("Load ...");
 		Harness.choose(xml);
-		Harness.waitFor("the loaded table", 5000, () -> h.panel.modelAddOns.getRowCount() == 2);
-		assertRows("Font1.AddOn", "Logo1.AddOn");
+		Harness.waitFor("the loaded table", 5000, () -> h.panel.modelAddOns.getRowCount() == 3);
+		assertRows("Font1.AddOn", "Logo1.AddOn", "Batch&1.AddOn");
 		assertEquals("Shop.xml", h.panel.jTextFieldName.getText());
 	}
 
