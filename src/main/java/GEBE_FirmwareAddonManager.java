@@ -780,9 +780,12 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 	            try {
 	            	bFirmware = Utilities.readData(dia.jTextFirmware.getText());
 	            } catch (IOException e) {
-	              e.printStackTrace();
+	              data.logThrowing(getName(), "Cortex-Bootloader: Firmware-File", e);
+	              printLineProgessEnd(true);
+	              print(true, "Cortex-Bootloader: Firmware-File: !OK: " + e);
+	              bEnd = true;
 	            }
-               
+	            if (!bEnd) {
 	            bFirmwareEncrypted = false;
 	            dia.getJTextFieldEncryptKeyTeil1().setText("0");
 	            dia.getJTextFieldEncryptKeyTeil2().setText("0");
@@ -889,6 +892,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
               
               dia.getJProgressBarVerlauf().setValue(40);
               iStepTimeOutCnt = 0;
+	            }
 		        }
           }
           else if (iStepTimeOutCnt++ > iStepTimeOut) {

@@ -59,6 +59,20 @@ class FirmwareJobsTest extends PluginTest {
 	}
 
 	@Test
+	void programStopsWhenTheFirmwareFileCannotBeRead() throws Exception {
+		h = new Harness(dir, "COM1");
+		h.printer.application = new byte[] {1, 2, 3, 4};
+
+		program(dir.resolve("missing.bin").toFile(), false);
+		Harness.answer("Yes"); // a file that cannot be read names no hardware
+		h.waitForLog("Cortex-Bootloader: finished!!!", 30000);
+
+		assertTrue(h.log().contains("Cortex-Bootloader: Firmware-File: !OK"), h.log());
+		Harness.waitFor("printer mode", 5000, () -> !h.printer.bootloader);
+		assertArrayEquals(new byte[] {1, 2, 3, 4}, h.printer.application);
+	}
+
+	@Test
 	void loadBinShowsTheFilesHardwareAndWarnsOnOtherHardware() throws Exception {
 		h = new Harness(dir, "COM1");
 		File matching = file("matching.bin", Harness.firmware(1000, HARDWARE, null));
