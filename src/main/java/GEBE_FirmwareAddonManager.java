@@ -1320,7 +1320,6 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 	
 	public void parseGetCortexReadOutAddOn() {
 
-		bAddOnHeader = false;
 		if(bAddOnHeader) {
 			if(byteGetCortexReadAddon.size() >3) {
 				if(((byteGetCortexReadAddon.get(0).byteValue() & 0xFF) == 0x00) &&
@@ -1354,7 +1353,8 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 				bAddOnHeader = false;
 	
 			}
-		} else {
+		}
+		if(!bAddOnHeader) {
 			int iAddOnSize = iAddOnHeaderSize + iAddOnBodySize;
 			printLineProgessEnd(dia.checkBoxLogExpert.isSelected());
 			print(dia.checkBoxLogExpert.isSelected(), "AddOnReadout: " + Integer.toString(byteGetCortexReadAddon.size()) + " : " + Integer.toString(iAddOnSize));
@@ -1443,8 +1443,8 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 					insertAddOnLogos(strAddOnFileName);
 				}
 				// handle exceptions
-				catch (FileNotFoundException fnfe) {}
-				catch (IOException ioe) {}
+				catch (FileNotFoundException fnfe) {data.logThrowing(getName(), "GeBE_FirmwareCortex: ReadOut: AddOn", fnfe); printLineProgessEnd(true); print(true, "AddOn: !OK: " + fnfe); return;}
+				catch (IOException ioe) {data.logThrowing(getName(), "GeBE_FirmwareCortex: ReadOut: AddOn", ioe); printLineProgessEnd(true); print(true, "AddOn: !OK: " + ioe); return;}
 				finally {
 					// close the file output object
 					if(null!= out)

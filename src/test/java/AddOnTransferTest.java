@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -90,6 +91,38 @@ class AddOnTransferTest extends PluginTest {
 		assertEquals(2, h.printer.addOns.size());
 		assertArrayEquals(stored, h.printer.addOns.get(0));
 		assertArrayEquals(bytes(batch), h.printer.addOns.get(1));
+	}
+
+	/** Sends an add-on's read-out in two frames, its first 64 bytes and then the rest. */
+	static class TwoFramePrinter extends CortexPrinter {
+		@Override
+		public synchronized byte[] read() {
+			String s = new String(super.read(), StandardCharsets.ISO_8859_1);
+			int start = s.indexOf("0x00060001: ") - 28;
+			if (start < 0) {
+				return s.getBytes(StandardCharsets.ISO_8859_1);
+			}
+			int length = Integer.parseInt(s.substring(start + 6, start + 14), 16);
+			String values = s.substring(start + 40, start + 16 + length);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			out.writeBytes(s.substring(0, start).getBytes(StandardCharsets.ISO_8859_1));
+			out.writeBytes(Harness.asciiFrame("BR", 6, 1, values.substring(0, 12 * 17)));
+			out.writeBytes(Harness.asciiFrame("BR", 6, 1, values.substring(0, 12) + values.substring(12 * 17)));
+			out.writeBytes(s.substring(start + 32 + (length + 3) / 4 * 4).getBytes(StandardCharsets.ISO_8859_1));
+			return out.toByteArray();
+		}
+	}
+
+	@Test
+	void readAllJoinsAnAddOnThatComesInTwoFrames() throws Exception {
+		h = new Harness(dir.resolve("data"), "COM1", new TwoFramePrinter());
+		File logo = Harness.addOn(dir, "Logo1.AddOn", 2, 1200);
+		h.printer.addOns.add(bytes(logo));
+
+		readAll();
+
+		assertArrayEquals(bytes(logo), Files.readAllBytes(dir.resolve("data/Logo1.AddOn")));
+		assertEquals(1, h.panel.modelAddOns.getRowCount());
 	}
 
 	/** A line that flips a CRC digit of the first add-on read-out it carries. */

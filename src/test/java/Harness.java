@@ -188,6 +188,7 @@ class Harness {
 		int motherPadded = (mother.length() + 3) / 4 * 4;
 		int namePadded = (name.length() + 3) / 4 * 4;
 		byte[] b = new byte[48 + motherPadded + namePadded + bodySize];
+		b[0] = 1; // 00 00 00 00 here marks the end of the stored add-ons
 		b[19] = (byte) mother.length();
 		b[39] = (byte) name.length();
 		b[40] = (byte) bodySize;
