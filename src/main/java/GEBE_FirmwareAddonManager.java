@@ -1169,7 +1169,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 
 		      if (!data.currentPort.name.startsWith("COM")) {
     	      if (data.currentPort.name.startsWith("USB")) {
-	    	  	  if (isVIDPIDForPrinter() == -1) {
+	    	  	  if (isVIDPIDForPrinter() != -1) {
   	            bCortexWaitForPrintermode = false;
               
 	              iStepTimeOutCnt = 0;
@@ -1708,7 +1708,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 
 									strMessage = listByteToString(byteGetCortexUpdate, i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary, i+iHeaderSizeAtBegin+iUserDataLength);
 									
-									strCRC = listByteToString(byteGetCortexUpdate, i+iHeaderSizeAtBegin+iUserDataLengthModulo4+4, i+iHeaderSizeAtBegin+iUserDataLengthModulo4+4+8);
+									strCRC = listByteToString(byteGetCortexUpdate, i+iHeaderSizeAtBegin+iUserDataLengthModulo4+iGloballStatusBytesLength+4, i+iHeaderSizeAtBegin+iUserDataLengthModulo4+iGloballStatusBytesLength+4+8);
 									lCRC = Converter.hexString2Long(strCRC.toString());	
 									
 									bFoundNewMessage = true;

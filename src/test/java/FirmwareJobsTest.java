@@ -199,6 +199,8 @@ class FirmwareJobsTest extends PluginTest {
 		assertEquals("binary", h.plugin.strMessageCodeBootProtokolFormat);
 		assertEquals(0x200, h.plugin.iCortexBooloaderWaitForNextRecvSize);
 		assertTrue(h.plugin.bCortexWaitForSendAckWithNewNextRecvSizeOK);
+		h.portReturn(Harness.binaryFrame(2, 0x0E, 0x200, new byte[] {0x5A, 0x01, 0x00, 0x00}));
+		assertEquals(0, h.data.iCRCError);
 
 		byte[] handshake = Harness.asciiFrame("BR", 2, 0x0E, "0x00000040");
 		h.portReturn(Arrays.copyOfRange(handshake, 0, 30));

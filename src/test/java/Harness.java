@@ -226,11 +226,13 @@ class Harness {
 		return frame("[" + kind + ":" + String.format("0x%08X", user.length()) + "#[", filled);
 	}
 
-	/** A printer frame in the binary protocol with a 4-byte value. */
-	static byte[] binaryFrame(int gmid, int code, int value) {
+	/** A printer frame in the binary protocol with a 4-byte value; with global status bytes, of revision 2. */
+	static byte[] binaryFrame(int gmid, int code, int value, byte... status) {
 		byte[] user = {0x04, 0x03, 0x02, 0x01, (byte) code, (byte) (code >> 8), (byte) gmid, (byte) (gmid >> 8),
 				(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
-		return frame("[BR:0x0000000C#[", user);
+		byte[] withStatus = Arrays.copyOf(user, user.length + status.length);
+		System.arraycopy(status, 0, withStatus, user.length, status.length);
+		return frame("[BR:0x0000000C#[", withStatus);
 	}
 
 	private static byte[] frame(String begin, byte[] filled) {
