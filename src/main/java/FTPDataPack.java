@@ -26,6 +26,9 @@ public class FTPDataPack {
             case TYPE_FONTS:
                 dataType1 = "Fonts";
                 break;
+            case TYPE_LOGOS:
+                dataType1 = "Logos";
+                break;
             case TYPE_ADDON:
                 dataType1 = "AddOns";
                 break;

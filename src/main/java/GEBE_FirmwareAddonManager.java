@@ -2526,7 +2526,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 			} else {
 			path = dia.strPathProjectLoad;
 			}
-			String file = Utilities.searchFile(dia.strPathProjectLoad, "xml");
+			String file = Utilities.searchFile(path, "xml");
 			if (!file.isEmpty()) {
 				try {
 					dia.strPathProjectLoad = file;
@@ -2544,7 +2544,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 					// parses the xml file into containerList
 					Utilities.gebeXmlParser(file, read);
 					currentSetting = containerList.size() - 1;
-					write("PathProjectLoad", data.getAppCortexDataDir());
+					write("PathProjectLoad", file);
 					dia.modelAddOns.getDataVector().clear();
 					dia.tableAddOns.clearSelection();				// unselect row
 					AddOns.clear();
@@ -2698,7 +2698,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 			dia.jTextFieldName.setText(strDestProjectName.toString());
 			// set name path to ini
 			dia.strPathProjectSave = strDestProjectOrdner;
-			write("PathProjectSave", dia.strPathProjectLoad);
+			write("PathProjectSave", dia.strPathProjectSave);
 			File f = new File(strDestProjectOrdner);
 			if (f.isDirectory() == false) {
 				f.mkdirs();
@@ -2722,7 +2722,8 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 							Utilities.fileCopy(strFileSrc, strFileDest);
 						}
 					} catch (IOException e) {
-
+						data.logThrowing(getName(), "save", e);
+						return "";
 					}
 					}
 				}
