@@ -1443,7 +1443,6 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 					insertAddOnLogos(strAddOnFileName);
 				}
 				// handle exceptions
-				catch (FileNotFoundException fnfe) {data.logThrowing(getName(), "GeBE_FirmwareCortex: ReadOut: AddOn", fnfe); printLineProgessEnd(true); print(true, "AddOn: !OK: " + fnfe); return;}
 				catch (IOException ioe) {data.logThrowing(getName(), "GeBE_FirmwareCortex: ReadOut: AddOn", ioe); printLineProgessEnd(true); print(true, "AddOn: !OK: " + ioe); return;}
 				finally {
 					// close the file output object
