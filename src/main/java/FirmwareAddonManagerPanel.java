@@ -342,8 +342,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
                             if (!strTemp.equals(strHardwareDescriptionFromFirmwareFile)) {
 
                                 Object[] options = { "Yes", "No" };
-                                JOptionPane jOptionPaneFrage = null;
-                                int iRes = JOptionPane.showOptionDialog(jOptionPaneFrage,"Selected Firmwarefile is not correct for the conencted hardware" +
+                                int iRes = JOptionPane.showOptionDialog(null,"Selected Firmwarefile is not correct for the conencted hardware" +
                                         "\n\n Firmware: "+strHardwareDescriptionFromFirmwareFile +"\n\n"+
                                         " Hardware: "+ strTemp + "\n\n"+
                                         " continue? " + "\n\n",
@@ -559,7 +558,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
 
                     getParentClass().printLineProgessEnd(checkBoxLogExpert.isSelected());
                     byte[] byFirmwareKey = new byte[3];
-                    byFirmwareKey[0] = (byte) '\033'; // <ESC>
+                    byFirmwareKey[0] = '\033'; // <ESC>
                     byFirmwareKey[1] = 'B';
                     byFirmwareKey[2] = '4'; // (Appl. Erase)
 
@@ -587,7 +586,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
                     getParentClass().printLineProgessEnd(checkBoxLogExpert.isSelected());
 
                     byte[] byFirmwareKey = new byte[3];
-                    byFirmwareKey[0] = (byte) '\033'; // <ESC>
+                    byFirmwareKey[0] = '\033'; // <ESC>
                     byFirmwareKey[1] = 'B';
                     byFirmwareKey[2] = '5'; // (AddOn Erase)
 
@@ -684,9 +683,9 @@ public class FirmwareAddonManagerPanel extends JPanel {
                     getParentClass().printLineProgessEnd(checkBoxLogExpert.isSelected());
 
                     byte[] byFirmwareKey = new byte[3];
-                    byFirmwareKey[0] = (byte) '\033'; // <ESC>
+                    byFirmwareKey[0] = '\033'; // <ESC>
                     byFirmwareKey[1] = 'B';
-                    byFirmwareKey[2] = (byte) 'C'; // (Erase All)
+                    byFirmwareKey[2] = 'C'; // (Erase All)
 
                     getParentClass().print(checkBoxLogExpert.isSelected(), "send: <ESC>BC");
                     getParentClass().sendBuffer(byFirmwareKey);
@@ -832,7 +831,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
                         getParentClass().printLineProgessEnd(checkBoxLogExpert.isSelected());
 
                         byte[] byFirmwareKey = new byte[13];
-                        byFirmwareKey[0] = (byte) '\033'; // <ESC>
+                        byFirmwareKey[0] = '\033'; // <ESC>
                         byFirmwareKey[1] = 'B';
                         byFirmwareKey[2] = '3';
                         byFirmwareKey[3] = 'G';
@@ -858,7 +857,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
                         getParentClass().printLineProgessEnd(checkBoxLogExpert.isSelected());
 
                         byte[] byFirmwareKey = new byte[13];
-                        byFirmwareKey[0] = (byte) '\033'; // <ESC>
+                        byFirmwareKey[0] = '\033'; // <ESC>
                         byFirmwareKey[1] = 'B';
                         byFirmwareKey[2] = '3';
                         byFirmwareKey[3] = 'G';
@@ -903,8 +902,8 @@ public class FirmwareAddonManagerPanel extends JPanel {
                     getParentClass().printLineProgessEnd(checkBoxLogExpert.isSelected());
 
                     byte[] byFirmwareKey = new byte[3];
-                    byFirmwareKey[0] = (byte) 0x1E;
-                    byFirmwareKey[1] = (byte) 0x10;
+                    byFirmwareKey[0] = 0x1E;
+                    byFirmwareKey[1] = 0x10;
                     byFirmwareKey[2] = (byte) 0xFF; // (SoftReset)
 
                     getParentClass().print(checkBoxLogExpert.isSelected(), "send: <1Eh><10h><255d>");
@@ -1410,11 +1409,11 @@ public class FirmwareAddonManagerPanel extends JPanel {
             gbc_checkBoxLogExpert.gridy = 0;
             jPanelLogWindow.add(getCheckBoxLogExpert(), gbc_checkBoxLogExpert);
 
-            GridBagConstraints gbc_chckbxTest = new GridBagConstraints();
-            gbc_chckbxTest.insets = new Insets(0, 0, 5, 0);
-            gbc_chckbxTest.gridx = 2;
-            gbc_chckbxTest.gridy = 0;
-            jPanelLogWindow.add(getChckbxBootloaderFormatASCII(), gbc_chckbxTest);
+            GridBagConstraints gbc_chckbxBootloaderFormatASCII = new GridBagConstraints();
+            gbc_chckbxBootloaderFormatASCII.insets = new Insets(0, 0, 5, 0);
+            gbc_chckbxBootloaderFormatASCII.gridx = 2;
+            gbc_chckbxBootloaderFormatASCII.gridy = 0;
+            jPanelLogWindow.add(getChckbxBootloaderFormatASCII(), gbc_chckbxBootloaderFormatASCII);
 
             GridBagConstraints gbc_textScrollPaneLogWindow = new GridBagConstraints();
             gbc_textScrollPaneLogWindow.gridheight = 3;
