@@ -97,11 +97,11 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 
 	// TimeOut für Befehle
 	int iTimerTick = 100;
-	int iStepTimeOut = ((int) 10000 / iTimerTick); // 10 Sekunden
+	int iStepTimeOut = (10000 / iTimerTick); // 10 Sekunden
 	int iEraseTimeFullFlash = 30000;
 	int iStepTimeOutCnt = 0;
 	int iProgAddOnsTimerTick=10;
-	int iProgAddOnsStepTimeOut=  ((int) 10000/ iProgAddOnsTimerTick)  ;// 10 Sekunden
+	int iProgAddOnsStepTimeOut=  (10000/ iProgAddOnsTimerTick)  ;// 10 Sekunden
 	int iProgAddOnsEraseTimeFullFlash = 30000;
 	
 	int iThreadReadIdleTimeTemp = 100;
@@ -1016,7 +1016,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 		        dia.getJProgressBarVerlauf().setValue(80);
 		        iStepTimeOutCnt = 0;
           }
-          else if (iStepTimeOutCnt++ > (iEraseTimeFullFlash * 1) / iTimerTick) {
+          else if (iStepTimeOutCnt++ > iEraseTimeFullFlash / iTimerTick) {
     	      bTimeout = true;
           }
         }
@@ -1114,7 +1114,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
               bCortexWaitForProgEndMessage = true;
             }
           }
-          else if (iStepTimeOutCnt++ > (iEraseTimeFullFlash * 1) / iTimerTick) {
+          else if (iStepTimeOutCnt++ > iEraseTimeFullFlash / iTimerTick) {
             bTimeout = true;
           }
         }
@@ -1545,7 +1545,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 				{
 					//check length of message
 					strUserDataLength = listByteToString(byteGetCortexUpdate, i+6, i+6+8);
-					iUserDataLength = Converter.hexString2int(strUserDataLength.toString());
+					iUserDataLength = Converter.hexString2int(strUserDataLength);
 					if ((bProtokollASCIIBegin == true && byteGetCortexUpdate.size() >= iProtokollLengthWithOutUserDataForASCII+iUserDataLength-iHeaderSizeAtUserDataForASCII) 
 					||  (bProtokollBinaryBegin == true && byteGetCortexUpdate.size() >= iProtokollLengthWithOutUserDataForBinary+iUserDataLength-iHeaderSizeAtUserDataForBinary)) //iProtokollLengthWithOutUserData+iUserDataLength Raw, not Modulo4, check at the end
 					{
@@ -1671,7 +1671,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 									//get the CRC, 8 characters in the end frame
 									//CRC --------------------------------------------------------------------------------------------------------
 									strCRC = listByteToString(byteGetCortexUpdate, i+iHeaderSizeAtBegin+iUserDataLengthModulo4+iGloballStatusBytesLength+4, i+iHeaderSizeAtBegin+iUserDataLengthModulo4+iGloballStatusBytesLength+4+8);
-									lCRC = Converter.hexString2Long(strCRC.toString());	
+									lCRC = Converter.hexString2Long(strCRC);	
 									
 									bFoundNewMessage = true;
 								}
@@ -1708,7 +1708,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 									strMessage = listByteToString(byteGetCortexUpdate, i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary, i+iHeaderSizeAtBegin+iUserDataLength);
 									
 									strCRC = listByteToString(byteGetCortexUpdate, i+iHeaderSizeAtBegin+iUserDataLengthModulo4+iGloballStatusBytesLength+4, i+iHeaderSizeAtBegin+iUserDataLengthModulo4+iGloballStatusBytesLength+4+8);
-									lCRC = Converter.hexString2Long(strCRC.toString());	
+									lCRC = Converter.hexString2Long(strCRC);	
 									
 									bFoundNewMessage = true;
 								}
@@ -1771,10 +1771,10 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 								
 								printLineProgessEnd(dia.checkBoxLogExpert.isSelected());
 								print(dia.checkBoxLogExpert.isSelected(),"Kennung: "+strUrsprungsKennung+" "+"Type: "+strTypKlassifizierung+" "+
-										"Len: 0x"+Integer.toHexString((int)iUserDataLength)+" "+
-										"Time: 0x"+Integer.toHexString((int)iTimeStamp)+" "+
-										"GMID: 0x"+Integer.toHexString((int)iGMID)+" "+
-										"MsgCode: 0x"+Integer.toHexString((int)iMessageCode)+" "+
+										"Len: 0x"+Integer.toHexString(iUserDataLength)+" "+
+										"Time: 0x"+Integer.toHexString(iTimeStamp)+" "+
+										"GMID: 0x"+Integer.toHexString(iGMID)+" "+
+										"MsgCode: 0x"+Integer.toHexString(iMessageCode)+" "+
 										"CRC: 0x"+Integer.toHexString((int)lCRC)+							
 										strTemp);
 								
@@ -1806,7 +1806,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 									printLineProgessEnd(dia.checkBoxLogExpert.isSelected());
 									if (strMessage.length()<128)
 									{
-										print(dia.checkBoxLogExpert.isSelected(),"Message: "+strMessage.toString());
+										print(dia.checkBoxLogExpert.isSelected(),"Message: "+strMessage);
 									}
 									else
 									{
@@ -1992,7 +1992,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_SERIAL:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2005,7 +2005,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_GE_APPL:\r\n");
-							                            dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+							                            dia.jTextAreaIdentificationData.append(strMessage+"\n");
 							                            dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2018,7 +2018,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_GE_BOOT:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2031,7 +2031,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_DEVICE_BOOT:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2044,7 +2044,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_REPOSREV_BOOT:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2057,7 +2057,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_REPOSREV_APPL:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2070,7 +2070,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_HWSPEC_APPL:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2083,7 +2083,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_DEVICE_APPL:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2096,7 +2096,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_ITEMNUMBER_APPL:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}		
@@ -2109,7 +2109,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													if (bCortexGetIDData)
 													{
 								                        dia.jTextAreaIdentificationData.append("STRING_ITEMDESCRIPTION_APPL:\r\n");
-								                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+								                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 								                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 													}
 												}
@@ -2155,11 +2155,11 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										printLineProgessEnd(dia.checkBoxLogExpert.isSelected());
 										print(dia.checkBoxLogExpert.isSelected(),"MsgCode_Boot__STRING_HARDWARE_DEESCRIPTION");
 										printLineProgessTime(dia.checkBoxLogExpert.isSelected());
-										strHardwareDescriptionCurrent = strMessage.toString();
+										strHardwareDescriptionCurrent = strMessage;
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_HARDWARE_DEESCRIPTION:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2172,7 +2172,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_DEVICE_BOOT:\r\n");
-						                    dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+						                    dia.jTextAreaIdentificationData.append(strMessage+"\n");
 						                    dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2185,7 +2185,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_DEVICE_APPL:\r\n");
-							                dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+							                dia.jTextAreaIdentificationData.append(strMessage+"\n");
 							                dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2198,7 +2198,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_ITEMNUMBER_APPL:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2211,7 +2211,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_ITEMDESCRIPTION_APPL:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2224,7 +2224,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_SERIAL:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2237,7 +2237,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_GE_APPL:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}										
 									}
@@ -2250,7 +2250,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_GE_BOOT:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}	
@@ -2263,7 +2263,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("AvailableFreeSpace:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2276,7 +2276,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_REPOSREV_BOOT:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2289,7 +2289,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_REPOSREV_APPL:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}
 									}
@@ -2302,7 +2302,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 										if (bCortexGetIDData)
 										{
 					                        dia.jTextAreaIdentificationData.append("STRING_HWSPEC_APPL:\r\n");
-					                        dia.jTextAreaIdentificationData.append(strMessage.toString()+"\n");
+					                        dia.jTextAreaIdentificationData.append(strMessage+"\n");
 					                        dia.jTextAreaIdentificationData.setCaretPosition(dia.jTextAreaIdentificationData.getText().length());
 										}										
 									}
@@ -2469,8 +2469,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 		AddOns.clear();											// Content of Add Ons pack cleared
 
 		if (containerList.size() == 0) {
-			PackContainer packAddOns = null;
-			packAddOns = new PackContainer();
+			PackContainer packAddOns = new PackContainer();
 			containerList.add(0, packAddOns);
 		}
 		updateView();
@@ -2667,11 +2666,11 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 			if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
 				strDestProjectOrdner = chooser.getSelectedFile().toString() + Utilities.fileSep;
 				dia.strPathProjectSave = strDestProjectOrdner;
-				if (new String(chooser.getSelectedFile().toString()).length()
-						- new String(chooser.getCurrentDirectory().toString()).length() > 1) {
+				if (chooser.getSelectedFile().toString().length()
+						- chooser.getCurrentDirectory().toString().length() > 1) {
 					strDestProjectName.append(chooser.getSelectedFile().toString().substring(
-							new String(chooser.getCurrentDirectory().toString()).length() + 1,
-							new String(chooser.getSelectedFile().toString()).length()));
+							chooser.getCurrentDirectory().toString().length() + 1,
+							chooser.getSelectedFile().toString().length()));
 					strDestProjectName.append(".xml");
 				} else {
 					if (chooser.getSelectedFile().toString().length() == 0) {
@@ -2890,16 +2889,10 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 
 	}
 	
-	public FTPDataPack insertAddOnLogos(String strTemp) {
-
-		
-		String path = "";
-
-		path = strTemp;
-		String filename = path;
+	public FTPDataPack insertAddOnLogos(String filename) {
 
 		String name = Utilities.splitFilename(filename);
-		path = filename.substring(0, filename.length() - name.length());
+		String path = filename.substring(0, filename.length() - name.length());
 
 		if (!name.isEmpty()) {
 
@@ -3029,9 +3022,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 
 	public void upAddOnLogos(int pos) {
 
-		int range = 0;
-
-		if (pos > range) {
+		if (pos > 0) {
 			AddOns.add(pos - 1, AddOns.get(pos));
 			AddOns.remove(pos + 1);
 
@@ -3617,7 +3608,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
                             bCortexClearAllAddOns = false;
                             bCortexClearAllAddOnsOK = true;
 
-                            byte[] byFirmwareKey = {0x1b, (byte) 'B', (byte) '5'};
+                            byte[] byFirmwareKey = {0x1b, 'B', '5'};
                             sendBuffer(byFirmwareKey);
                             iStepTimeOutCnt = 0;
 
@@ -3673,7 +3664,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
                             print(dia.checkBoxLogExpert.isSelected(), "Cortex-Bootloader: AddOn Mode: <ESC>B7 ");
                             data.logMessage(Level.INFO, "Cortex-Bootloader: AddOn Mode: <ESC>B7 ");
 
-                            byte[] byFirmwareKey = {0x1b, (byte) 'B', (byte) '7'};
+                            byte[] byFirmwareKey = {0x1b, 'B', '7'};
                             sendBuffer(byFirmwareKey);
 
                         } //-- allow the Clear-Command 30 secs lang
@@ -3878,7 +3869,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
                         print(dia.checkBoxLogExpert.isSelected(), "Cortex-Bootloader: AddOn Mode(Append): <ESC>B7 ");
                         data.logMessage(Level.INFO, "Cortex-Bootloader: AddOn Mode(Append): <ESC>B7 ");
 
-                        byte[] byFirmwareKey = {0x1b, (byte) 'B', (byte) '7'};
+                        byte[] byFirmwareKey = {0x1b, 'B', '7'};
                         sendBuffer(byFirmwareKey);
                         iStepTimeOutCnt = 0;
 
@@ -4882,8 +4873,6 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 
 
 
-		    String afn = Integer.toString(iReadOutAddOn);
-
 		    StringBuffer cmdAddOnFileName = new StringBuffer(40);
 			cmdAddOnFileName.append(data.getAppCortexDataDir());
 			cmdAddOnFileName.append(Utilities.fileSep);
@@ -5005,10 +4994,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 	///		- bufTemp: Buffer that represents a firmware binary file
 	///
 	public long crc32_CM3 (byte[] bufTemp){
-		long result = 0xFFFFFFFF;
-		
-		result = crc32_CM3(bufTemp,0,bufTemp.length);
-		return result;
+		return crc32_CM3(bufTemp,0,bufTemp.length);
 	}
 	
 
@@ -5018,10 +5004,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 	///
 
 	public long crc32_CM3(String strBuffer){
-		long result = 0xFFFFFFFF;
-		
-		result = crc32_CM3(strBuffer.getBytes(),0,strBuffer.length());
-		return result;
+		return crc32_CM3(strBuffer.getBytes(),0,strBuffer.length());
 	}
 		
 	
@@ -5059,7 +5042,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 		
 		for (int i = 3; i >= 0; i--)
 	    {
-			long tmp = new Long(buf[i]);
+			long tmp = buf[i];
 	        
 			tmp <<= 24;
 	        
@@ -5096,7 +5079,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 		data.logMessage(Level.INFO, "Cortex-Bootloader: <ESC>B3GO_BOOT");
 		
 		//encode the Bytes
-		byte [] byGoBoot = {(byte)0x1B,(byte)0x42,(byte)0x33,(byte)0x47,(byte)0x4F,(byte)0x5F,(byte)0x42,(byte)0x4F,(byte)0x4F,(byte)0x54};
+		byte [] byGoBoot = {0x1B,0x42,0x33,0x47,0x4F,0x5F,0x42,0x4F,0x4F,0x54};
 	
 		//send Bytes
 		sendBuffer(byGoBoot);
@@ -5203,7 +5186,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 		//info Loggmessage
 		data.logMessage(Level.INFO, "Cortex-Bootloader: Reset-Befehl: <1eh><10h><255d>");
 		
-		byte[] by = new byte[] { (byte)0x1E, (byte)0x10, (byte)0xFF };
+		byte[] by = new byte[] { 0x1E, 0x10, (byte)0xFF };
 		sendBuffer(by);
 	}
 	

@@ -75,13 +75,13 @@ public class PackBaseConfig extends AbstractXmlContent {
     @Override
     public void text(char[] ch, int start, int length) {
         if (isComment) {
-            item.comment += new String(ch.clone(), start, length);
+            item.comment += new String(ch, start, length);
         }
         if (isDefault) {
-            item.defaultValue += new String(ch.clone(), start, length);
+            item.defaultValue += new String(ch, start, length);
         }
         if (isBaseValue) {
-            basevalue += new String(ch.clone(), start, length);
+            basevalue += new String(ch, start, length);
         }
     }
 

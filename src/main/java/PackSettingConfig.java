@@ -82,12 +82,12 @@ public class PackSettingConfig extends AbstractXmlContent {
 
         if (isSet) {
             set.oldPath = path;
-            set.oldValue += new String(ch.clone(), start, length);
+            set.oldValue += new String(ch, start, length);
             set.newPath = set.oldPath;
             set.newValue = set.oldValue;
         }
         if (isComment) {
-            comment += new String(ch.clone(), start, length);
+            comment += new String(ch, start, length);
         }
     }
 
