@@ -1306,7 +1306,7 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 	};
 
 	// Timer 2
-	Timer timerCortexUSBCheckForPrinterMode = new Timer(100, timerCortexUSBCheckForPrinterModeTask);
+	Timer timerCortexUSBCheckForPrinterMode = new Timer(iTimerTick, timerCortexUSBCheckForPrinterModeTask);
 	
 
 	// ###########################################################################################################################################
@@ -1742,10 +1742,10 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 								{		
 									if (bProtokollBinaryBegin==true)
 									{
-										iMessageBinary   = byteGetCortexUpdate.get(i+16+8+0) & 0xFF;
-										iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+1) & 0xFF)<<8;
-										iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+2) & 0xFF)<<16;
-										iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+3) & 0xFF)<<24;
+										iMessageBinary   = byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+0) & 0xFF;
+										iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+1) & 0xFF)<<8;
+										iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+2) & 0xFF)<<16;
+										iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+3) & 0xFF)<<24;
 									}
 									else if (bProtokollASCIIBegin==true)
 									{
@@ -1756,10 +1756,10 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 								{
 									if (bProtokollBinaryBegin==true)
 									{
-										iMessageBinary   = byteGetCortexUpdate.get(i+16+8+0) & 0xFF;
-										iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+1) & 0xFF)<<8;
-										iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+2) & 0xFF)<<16;
-										iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+3) & 0xFF)<<24;
+										iMessageBinary   = byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+0) & 0xFF;
+										iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+1) & 0xFF)<<8;
+										iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+2) & 0xFF)<<16;
+										iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+3) & 0xFF)<<24;
 									}
 									else if (bProtokollASCIIBegin==true)
 									{
@@ -1784,14 +1784,14 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 								{
 									if 	( iUserDataLength == 12)
 									{
-										iMessageStatusBytes   = byteGetCortexUpdate.get(i+16+8) & 0xFF;
-										iMessageStatusBytes  += (byteGetCortexUpdate.get(i+16+9) & 0xFF)<<8;
-										iMessageStatusBytes  += (byteGetCortexUpdate.get(i+16+10) & 0xFF)<<16;
-										iMessageStatusBytes  += (byteGetCortexUpdate.get(i+16+11) & 0xFF)<<24;
+										iMessageStatusBytes   = byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary) & 0xFF;
+										iMessageStatusBytes  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+1) & 0xFF)<<8;
+										iMessageStatusBytes  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+2) & 0xFF)<<16;
+										iMessageStatusBytes  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+3) & 0xFF)<<24;
 		
 										//hex dump of the whole frame
 										strTemp="";
-										for(int y=i;y<i+16+iUserDataLengthModulo4+16;y++)
+										for(int y=i;y<i+iHeaderSizeAtBegin+iUserDataLengthModulo4+iHeaderSizeAtEnd;y++)
 										{
 											strTemp += Integer.toHexString(byteGetCortexUpdate.get(y) & 0xFF)+" ";
 										}
@@ -2134,10 +2134,10 @@ public class GEBE_FirmwareAddonManager extends AbstractToolboxPlugin {
 													}
 													else if (bProtokollBinaryBegin==true)
 													{
-														iMessageBinary   = byteGetCortexUpdate.get(i+16+8+0) & 0xFF;
-														iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+1) & 0xFF)<<8;
-														iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+2) & 0xFF)<<16;
-														iMessageBinary  += (byteGetCortexUpdate.get(i+16+8+3) & 0xFF)<<24;
+														iMessageBinary   = byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+0) & 0xFF;
+														iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+1) & 0xFF)<<8;
+														iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+2) & 0xFF)<<16;
+														iMessageBinary  += (byteGetCortexUpdate.get(i+iHeaderSizeAtBegin+iHeaderSizeAtUserDataForBinary+3) & 0xFF)<<24;
 														iCortexnumberOfAddOns = iMessageBinary;
 													}
 													else
