@@ -137,9 +137,9 @@ public class FirmwareAddonManagerPanel extends JPanel {
         if (strPathAddOnAppend.isEmpty())
             strPathAddOnAppend = System.getProperty("user.dir");
 
-        String strTemp = getData().getEntry(parent.getId(), "programingtimeout");
-        if (!strTemp.isEmpty())
-            parent.iStepTimeOut = (Integer.valueOf(strTemp, 10) / parent.iTimerTick);
+        String strProgramingTimeout = getData().getEntry(parent.getId(), "programingtimeout");
+        if (!strProgramingTimeout.isEmpty())
+            parent.iStepTimeOut = (Integer.valueOf(strProgramingTimeout, 10) / parent.iTimerTick);
 
     }
 
@@ -279,7 +279,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
 
                             lblFirmWareFileForHardWare.setText("FW for HW: "+strHardwareDescriptionFromFirmwareFile);
 
-                            String strTemp = getParentClass().strHardwareDescriptionCurrent;
+                            String strHardwareDescriptionCurrent = getParentClass().strHardwareDescriptionCurrent;
 
 
                             jTextFirmware.setText(strFileTemp);
@@ -287,11 +287,11 @@ public class FirmwareAddonManagerPanel extends JPanel {
                             strPathBin = strFileTemp.substring(0, strFileTemp.lastIndexOf(Utilities.fileSep));
                             getData().insertEntry(getParentClass().getId(), "PathBin", strPathBin);
 
-                            if (!strTemp.equals(strHardwareDescriptionFromFirmwareFile)) {
+                            if (!strHardwareDescriptionCurrent.equals(strHardwareDescriptionFromFirmwareFile)) {
 
                                 JOptionPane.showMessageDialog(null,"Selected Firmwarefile is not correct for the conencted hardware" +
                                                                    "\n\n Firmware: "+strHardwareDescriptionFromFirmwareFile +"\n\n"+
-                                                                   " Hardware: "+ strTemp + "\n\n", "Warning", JOptionPane.WARNING_MESSAGE);
+                                                                   " Hardware: "+ strHardwareDescriptionCurrent + "\n\n", "Warning", JOptionPane.WARNING_MESSAGE);
 
                             }
                         }
@@ -338,13 +338,13 @@ public class FirmwareAddonManagerPanel extends JPanel {
 
                             lblFirmWareFileForHardWare.setText("FW for HW: "+strHardwareDescriptionFromFirmwareFile);
 
-                            String strTemp = getParentClass().strHardwareDescriptionCurrent;
-                            if (!strTemp.equals(strHardwareDescriptionFromFirmwareFile)) {
+                            String strHardwareDescriptionCurrent = getParentClass().strHardwareDescriptionCurrent;
+                            if (!strHardwareDescriptionCurrent.equals(strHardwareDescriptionFromFirmwareFile)) {
 
                                 Object[] options = { "Yes", "No" };
                                 int iRes = JOptionPane.showOptionDialog(null,"Selected Firmwarefile is not correct for the conencted hardware" +
                                         "\n\n Firmware: "+strHardwareDescriptionFromFirmwareFile +"\n\n"+
-                                        " Hardware: "+ strTemp + "\n\n"+
+                                        " Hardware: "+ strHardwareDescriptionCurrent + "\n\n"+
                                         " continue? " + "\n\n",
                                         "Warning",
                                         JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
@@ -1546,8 +1546,7 @@ public class FirmwareAddonManagerPanel extends JPanel {
             filenameAddOnAppend.addActionListener(new java.awt.event.ActionListener() {
                 @Override
                 public void actionPerformed(java.awt.event.ActionEvent e) {
-                    String strFileTemp = "";
-                    strFileTemp = getParentClass().getAddOnAppendFile();
+                    String strFileTemp = getParentClass().getAddOnAppendFile();
 
                     if (!strFileTemp.isEmpty()) {
                         jTextAddOnAppendFileName.setText(strFileTemp);

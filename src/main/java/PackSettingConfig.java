@@ -32,12 +32,12 @@ public class PackSettingConfig extends AbstractXmlContent {
 
         if ("setting".equalsIgnoreCase(localName)) {
             // only add-on settings are kept in the container
-            String strTemp = set.name.toLowerCase(Locale.ENGLISH);
-            if ("addonlogo".equals(strTemp)) {
+            String name = set.name.toLowerCase(Locale.ENGLISH);
+            if ("addonlogo".equals(name)) {
                 containerAddOn.settingList.add(set);
-            } else if ("addonfont".equals(strTemp)) {
+            } else if ("addonfont".equals(name)) {
                 containerAddOn.settingList.add(set);
-            } else if ("addonbatch".equals(strTemp)) {
+            } else if ("addonbatch".equals(name)) {
                 containerAddOn.settingList.add(set);
             }
             isSet = false;
